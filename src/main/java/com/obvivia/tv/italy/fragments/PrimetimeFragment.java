@@ -1,0 +1,159 @@
+package com.obvivia.tv.italy.fragments;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvivia.tv.italy.R;
+import com.obvivia.tv.italy.adapter.ProgrammeAdapter;
+import com.obvivia.tv.italy.api.ApiClient;
+import com.obvivia.tv.italy.api.ApiList;
+import com.obvivia.tv.italy.api.Server;
+import com.obvivia.tv.italy.api.response.RProgramme;
+import com.obvivia.tv.italy.entities.AbstractData;
+import com.obvivia.tv.italy.entities.DataType;
+import com.obvivia.tv.italy.entities.DatabaseHelper;
+import com.obvivia.tv.italy.entities.Programme;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists prime-time programmes, either for all channels or only for the channels given in ch_id.
+ */
+public class PrimetimeFragment extends Fragment {
+    private static final String CH_ID = "ch_id";
+    private String ch_id;
+    /**
+     * An empty ch_id requests prime time for every channel. Any other value requests the favorites
+     * variant with that value sent along.
+     */
+    public static PrimetimeFragment newInstance(String ch_id) {
+        PrimetimeFragment fragment = new PrimetimeFragment();
+        Bundle args = new Bundle();
+        args.putString(CH_ID, ch_id);
+        fragment.setArguments(args);
+        return fragment;
+    }
+    DatabaseHelper db;
+    View main;
+    Activity activity;
+    Context context;
+    ProgrammeAdapter pAdapter;
+    RecyclerView recyclerView;
+    List<Programme> programme;
+    ProgressDialog pd;
+    Call<RProgramme> call;
+    TextView indicatorTitle;
+    ArrayList data=new ArrayList();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            ch_id = getArguments().getString(CH_ID);
+        }
+        activity=getActivity();
+        context=getActivity().getApplicationContext();
+        // The API is built in onCreate because load(), which onCreateView calls, needs it.
+        api=ApiClient.getClient(activity).create(ApiList.class);
+        db=new DatabaseHelper(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        main=inflater.inflate(R.layout.fragment_primetime, container, false);
+        indicatorTitle=(TextView) main.findViewById(R.id.indicatorTitle);
+        recyclerView = (RecyclerView) main.findViewById(R.id.recycler_view);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The adapter and load() share the data list, so appending followed by
+        // notifyDataSetChanged updates the view.
+        pAdapter = new ProgrammeAdapter(activity,context,data);
+        recyclerView.setAdapter(pAdapter);
+        load();
+        return main;
+    }
+
+    ApiList api;
+
+    void load(){
+        // Not cancelable by back press or an outside touch. Only the callback dismisses it, on
+        // every outcome.
+        pd = new ProgressDialog(activity, R.style.AlertDialogCustom);
+        pd.setCancelable(false);
+        pd.setCanceledOnTouchOutside(false);
+        pd.setTitle("Loading");
+        pd.setMessage("Loading");
+        pd.show();
+
+        // ch_id must be non-null, since equals is called on it.
+        if(ch_id.equals("")){
+            call=api.primetime(Server.server_key());
+            indicatorTitle.setText("Freeview");
+        }else{
+            call=api.primetimeFavorites(Server.server_key(), ch_id);
+            indicatorTitle.setText("Favorites");
+        }
+
+        call.enqueue(new Callback<RProgramme>() {
+            @Override
+            public void onResponse(Call<RProgramme> call, Response<RProgramme> response) {
+                // A status other than 200 is not read as data. The user gets a message that stays
+                // until acted on, and its RETRY calls load() again with a new dialog.
+                if(response.code()==200){
+                    programme=response.body().getData();
+                    int position=0;
+                    for(Programme p : programme){
+                        AbstractData ad=new AbstractData();
+                        ad.data_type= DataType.ABSTRACT_TYPE.PROGRAMME;
+                        ad.programme=p;
+                        // Indices restart at 0 for each response. For example, three programmes
+                        // get positions 0, 1 and 2.
+                        ad.position=position;
+                        position++;
+                        data.add(ad);
+                    }
+                    pAdapter.notifyDataSetChanged();
+                }else{
+                    Snackbar.make(main,"Error loading data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            load();
+                        }
+                    }).show();
+                }
+                // Reached on both branches, so the dialog closes whether or not the data was used.
+                pd.dismiss();
+            }
+
+            @Override
+            public void onFailure(Call<RProgramme> call, Throwable t) {
+
+                // The dialog is closed first, so the retry message is visible and usable.
+                pd.dismiss();
+                Snackbar.make(main,"Server unreaachable", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        load();
+                    }
+                }).show();
+            }
+        });
+    }
+}
