@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity
 
         int id = item.getItemId();
 
-        // Settings, about and rate leave current_segment as it is, so a later rebuild returns to
-        // the last section shown.
-        if (id != R.id.nav_settings && id != R.id.nav_about && id != R.id.nav_rate) {
+        // Settings, about, rate and privacy policy leave current_segment as it is, so a later
+        // rebuild returns to the last section shown.
+        if (id != R.id.nav_settings && id != R.id.nav_about && id != R.id.nav_rate && id != R.id.nav_pp) {
             current_segment = id;
         }
 

@@ -38,7 +38,7 @@ public class InterstitialMAGAds extends Activity {
 
         apiApps = ApiClient.getAppsClient(this).create(ApiList.class);
 
-        ads_name = "http://mag.tvguide.example/files/ads/" + getIntent().getStringExtra("ads_name");
+        ads_name = Server.address("http://mag.tvguide.example/files/ads/") + getIntent().getStringExtra("ads_name");
         ads_link = getIntent().getStringExtra("ads_link");
         mag_ads_id = getIntent().getStringExtra("mag_ads_id");
         apps_id = getIntent().getStringExtra("apps_id");
@@ -58,8 +58,8 @@ public class InterstitialMAGAds extends Activity {
             @Override
             public void onClick(View view) {
 
-                // Report the ad interaction before opening the link.
-                retrofit2.Call<ApiResponse> click = apiApps.insertMagImpression(Server.server_key(), Server.getAppsId(InterstitialMAGAds.this), String.valueOf(mag_ads_id), "no email anymore");
+                // Report the click before opening the link.
+                retrofit2.Call<ApiResponse> click = apiApps.insertMagClick(Server.server_key(), Server.getAppsId(InterstitialMAGAds.this), String.valueOf(mag_ads_id), "no email anymore");
                 click.enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {

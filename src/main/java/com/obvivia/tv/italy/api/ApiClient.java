@@ -17,7 +17,7 @@ public class ApiClient {
     public static Retrofit getClient(Activity activity) {
 
         if (retrofit_tv==null) {
-            retrofit_tv = new Retrofit.Builder().baseUrl("http://api.tvguide.example/tv/" + Server.getAppsId(activity) + "/")
+            retrofit_tv = new Retrofit.Builder().baseUrl(Server.address("http://api.tvguide.example/tv/") + Server.getAppsId(activity) + "/")
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .registerTypeAdapter(Request.class, new Request())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
@@ -29,7 +29,7 @@ public class ApiClient {
     public static Retrofit getAppsClient(Activity activity) {
 
         if (retrofit_apps==null) {
-            retrofit_apps = new Retrofit.Builder().baseUrl("http://api.tvguide.example/apps/" + Server.getAppsId(activity) + "/")
+            retrofit_apps = new Retrofit.Builder().baseUrl(Server.address("http://api.tvguide.example/apps/") + Server.getAppsId(activity) + "/")
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .registerTypeAdapter(Request.class, new Request())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
@@ -43,7 +43,7 @@ public class ApiClient {
     public static Retrofit getLocation() {
 
         if(retrofit_location==null) {
-            retrofit_location = new Retrofit.Builder().baseUrl("http://ip-api.com")
+            retrofit_location = new Retrofit.Builder().baseUrl(Server.address("http://ip-api.com"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .registerTypeAdapter(Request.class, new Request())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss").create()))

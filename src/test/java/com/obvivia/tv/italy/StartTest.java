@@ -1,0 +1,109 @@
+package com.obvivia.tv.italy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.Snackbar;
+import android.widget.Button;
+
+import com.obvivia.tv.italy.api.ApiList;
+import com.obvivia.tv.italy.plugin.CommonUtilities;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.Map;
+
+import io.fabric.sdk.android.Fabric;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tvserver.GuideServer;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void launcherLoadsConfigRegistersUserAndOpensChannels() throws Exception {
+        int users = GuideServer.recorded("user").size();
+        MainActivity main = startApp();
+
+        assertEquals("Channels", main.getSupportActionBar().getTitle());
+        assertEquals("http://api.tvguide.example/privacy-policy", CommonUtilities.VariableCollections.config.getPp_link());
+        // init_ads_page ran: page 1 of the server's ads config has no interstitial.
+        assertEquals(0, CommonUtilities.VariableCollections.config.getAds(1).getInterstitial());
+        assertTrue(texts(main, "txtChannel").containsAll(java.util.Arrays.asList("Rai 1", "Canale 5", "La7")));
+        idleUntil(() -> GuideServer.recorded("user").size() > users);
+        assertEquals("Rome", last("user").get("city_name"));
+        assertEquals("com.obvivia.tv.italy", last("user").get("apps_id"));
+        // Crash reporting is started with the main screen.
+        assertTrue(Fabric.isInitialized());
+    }
+
+    @Test
+    public void unreachableServerOffersRetry() throws Exception {
+        GuideServer.start();
+        GuideServer.stop();
+        Activity splash;
+        try {
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idleUntil(() -> retry(splash) != null);
+        } finally {
+            GuideServer.restart();
+        }
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        retry(splash).performClick();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void userRegistrationFallsBackWhenTheLookupFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String server = GuideServer.start().address();
+        ApiList apps = api(server + "/apps/" + activity.getPackageName() + "/");
+        int users = GuideServer.recorded("user").size();
+
+        // An address the lookup does not serve answers 404: the non-200 fallback.
+        CommonUtilities.insertUserToMAG(api(server + "/unknown/"), apps, activity);
+        idleUntil(() -> GuideServer.recorded("user").size() == users + 1);
+        assertEquals("ip-api-return-not-400", last("user").get("ip_address"));
+        assertEquals("Jakarta", last("user").get("city_name"));
+
+        // A lookup that can't be reached: the failure fallback.
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        CommonUtilities.insertUserToMAG(api("http://127.0.0.1:" + closed + "/"), apps, activity);
+        idleUntil(() -> GuideServer.recorded("user").size() == users + 2);
+        assertEquals("ip-api-fail", last("user").get("ip_address"));
+    }
+
+    private static ApiList api(String base) {
+        return new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build().create(ApiList.class);
+    }
+
+    private static Map<String, String> last(String kind) {
+        List<Map<String, String>> list = GuideServer.recorded(kind);
+        return list.get(list.size() - 1);
+    }
+
+    private static Button retry(Activity activity) {
+        for (android.view.View v : allViews(activity.getWindow().getDecorView()))
+            if (v instanceof Button && "RETRY".contentEquals(((Button) v).getText()))
+                return (Button) v;
+        return null;
+    }
+
+    static List<android.view.View> allViews(android.view.View root) {
+        List<android.view.View> list = new java.util.ArrayList<>();
+        list.add(root);
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                list.addAll(allViews(((android.view.ViewGroup) root).getChildAt(i)));
+        return list;
+    }
+}
