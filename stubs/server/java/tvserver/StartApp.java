@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         // The app leaves its database cursors to the collector; keep those warnings off the screen.
         CloseGuard.setEnabled(false);
+        setClock();
         GuideServer.start(Integer.getInteger("port", 0));
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
@@ -45,6 +48,11 @@ public class StartApp {
         System.out.println("Screen: " + main.getSupportActionBar().getTitle());
         for (String channel : texts(main.findViewById(android.R.id.content), "txtChannel"))
             System.out.println("  " + channel);
+    }
+
+    /** Sets the host's clock, which starts at a fixed time, to the real time now. */
+    public static void setClock() {
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
     }
 
     /** Runs the main looper until done says so, for at most ten seconds. */

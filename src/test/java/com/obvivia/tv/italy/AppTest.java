@@ -5,13 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obvivia.tv.italy.entities.Channel;
+import com.obvivia.tv.italy.plugin.CommonUtilities;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -29,8 +44,13 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         CloseGuard.setEnabled(false);
+        // Each test is a new start of the app's process.
+        CommonUtilities.VariableCollections.pages = 1;
+        CommonUtilities.VariableCollections.adsDisplayed = false;
+        CommonUtilities.VariableCollections.isAppodealReady = false;
         // The device is in Italy, where the guide's times are.
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+        StartApp.setClock();
         GuideServer.start();
     }
 
@@ -64,7 +84,116 @@ public abstract class AppTest {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    protected static View view(Activity activity, int id) {
-        return activity.findViewById(id);
+    /** The views under root, root first, in layout order. */
+    protected static List<View> views(View root) {
+        List<View> list = new ArrayList<>();
+        list.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                list.addAll(views(((ViewGroup) root).getChildAt(i)));
+        return list;
+    }
+
+    /** The views under root with the given id, in layout order. */
+    protected static List<View> views(View root, int id) {
+        List<View> list = new ArrayList<>();
+        for (View v : views(root))
+            if (v.getId() == id)
+                list.add(v);
+        return list;
+    }
+
+    /** The button under the activity's window with the given text, or null. */
+    protected static Button button(Activity activity, String text) {
+        for (View v : views(activity.getWindow().getDecorView()))
+            if (v instanceof Button && text.contentEquals(((Button) v).getText()))
+                return (Button) v;
+        return null;
+    }
+
+    protected static MenuItem navItem(MainActivity main, int id) {
+        return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id);
+    }
+
+    /** Selects the drawer's item with the given id, and waits for the section it shows. */
+    protected static void showSection(MainActivity main, int id) throws InterruptedException {
+        Fragment before = section(main);
+        main.onNavigationItemSelected(navItem(main, id));
+        idleUntil(() -> section(main) != before && section(main).getView() != null);
+    }
+
+    /** Selects the toolbar's options menu item with the given id, and waits for the new section. */
+    protected static void selectOption(MainActivity main, int id) throws InterruptedException {
+        Fragment before = section(main);
+        main.onOptionsItemSelected(new RoboMenuItem(id));
+        idleUntil(() -> section(main) != before && section(main).getView() != null);
+    }
+
+    protected static Fragment section(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    protected static Channel channel(String id, String name) {
+        Channel channel = new Channel();
+        channel.setChannel_id(id);
+        channel.setChannel_name(name);
+        channel.setChannel_nameid(name.toLowerCase().replace(" ", ""));
+        return channel;
+    }
+
+    /** Taps the logo of the main screen's channel at index and opens the schedule it starts. */
+    protected static ProgrammeActivity openSchedule(MainActivity main, int index) throws Exception {
+        views(main.getWindow().getDecorView(), R.id.imgChannel).get(index).performClick();
+        ProgrammeActivity schedule = open(next(main));
+        idleUntil(() -> ((ViewPager) schedule.findViewById(R.id.vp)).getAdapter() != null);
+        return schedule;
+    }
+
+    /** The list of the pager page at index. */
+    protected static RecyclerView pageList(FragmentActivity activity, int index) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + index);
+        return page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The row at position of the list, scrolled to and laid out. */
+    protected static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        idleUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** From the schedule of the main screen's first channel, today's row at position tapped. */
+    protected DetailActivity openDetails(int position) throws Exception {
+        ProgrammeActivity schedule = openSchedule(startApp(), 0);
+        row(pageList(schedule, 1), position).performClick();
+        return open(next(schedule, DetailActivity.class));
+    }
+
+    /** The first intent the activity started for the class, those before it taken off too. */
+    protected static Intent next(Activity activity, Class<?> started) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; )
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(started.getName()))
+                return intent;
+        throw new AssertionError("no " + started.getSimpleName() + " started");
+    }
+
+    /** How many rows the current section's list holds. */
+    protected static int rowCount(MainActivity main) {
+        RecyclerView rows = section(main).getView().findViewById(R.id.recycler_view);
+        return rows.getAdapter().getItemCount();
+    }
+
+    /** The text of the view with the given id in each row of the current section's list. */
+    protected static List<String> column(MainActivity main, int id) throws InterruptedException {
+        RecyclerView rows = section(main).getView().findViewById(R.id.recycler_view);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            texts.add(((TextView) row(rows, i).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

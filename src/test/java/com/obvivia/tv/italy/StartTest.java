@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.design.widget.Snackbar;
-import android.widget.Button;
 
 import com.obvivia.tv.italy.api.ApiList;
 import com.obvivia.tv.italy.plugin.CommonUtilities;
@@ -49,12 +47,12 @@ public class StartTest extends AppTest {
         Activity splash;
         try {
             splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            idleUntil(() -> retry(splash) != null);
+            idleUntil(() -> button(splash, "RETRY") != null);
         } finally {
             GuideServer.restart();
         }
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
-        retry(splash).performClick();
+        button(splash, "RETRY").performClick();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
     }
@@ -91,19 +89,4 @@ public class StartTest extends AppTest {
         return list.get(list.size() - 1);
     }
 
-    private static Button retry(Activity activity) {
-        for (android.view.View v : allViews(activity.getWindow().getDecorView()))
-            if (v instanceof Button && "RETRY".contentEquals(((Button) v).getText()))
-                return (Button) v;
-        return null;
-    }
-
-    static List<android.view.View> allViews(android.view.View root) {
-        List<android.view.View> list = new java.util.ArrayList<>();
-        list.add(root);
-        if (root instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
-                list.addAll(allViews(((android.view.ViewGroup) root).getChildAt(i)));
-        return list;
-    }
 }

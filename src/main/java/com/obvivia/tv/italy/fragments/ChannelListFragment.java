@@ -179,6 +179,8 @@ public class ChannelListFragment extends Fragment {
                     public void onResponse(Call<RChannel> call, Response<RChannel> response) {
                         int i = 1;
                         List<AGVItem> items = new ArrayList<>();
+                        // Stale rows go first: their ids would refuse the fresh inserts.
+                        tb_channels_all.deleteAll();
                         for (Channel cd : response.body().getData()) {
                             // Each fetched channel is saved as it is listed, so later loads can
                             // read it locally.

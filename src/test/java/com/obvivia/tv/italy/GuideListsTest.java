@@ -1,0 +1,147 @@
+package com.obvivia.tv.italy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.obvivia.tv.italy.entities.DatabaseHelper;
+import com.obvivia.tv.italy.entities.tb_channels;
+import com.obvivia.tv.italy.epg.EPG;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import tvserver.GuideServer;
+
+public class GuideListsTest extends AppTest {
+
+    private final tb_channels favorites = new tb_channels(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
+
+    private static String indicator(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.indicatorTitle)).getText().toString();
+    }
+
+    @Test
+    public void onAirListsWhatIsOnNowAndARowOpensItsChannel() throws Exception {
+        MainActivity main = startApp();
+        showSection(main, R.id.nav_onair);
+        idleUntil(() -> rowCount(main) == 4);
+        assertEquals("On Air", main.getSupportActionBar().getTitle());
+        assertEquals("Freeview", indicator(main));
+        assertEquals(Arrays.asList("Rai 1", "Rai 2", "Canale 5", "La7"), column(main, R.id.txtChannel));
+        RecyclerView rows = section(main).getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 4; i++)
+            assertEquals(View.VISIBLE, row(rows, i).findViewById(R.id.pbTime).getVisibility());
+
+        row(rows, 1).performClick();
+        Intent schedule = next(main);
+        assertEquals(ProgrammeActivity.class.getName(), schedule.getComponent().getClassName());
+        assertEquals("rai2", schedule.getStringExtra("channel_id"));
+
+        favorites.insert(channel("7", "La7"));
+        favorites.insert(channel("1", "Rai 1"));
+        selectOption(main, R.id.favorites);
+        idleUntil(() -> rowCount(main) == 2);
+        assertEquals("Favorites", indicator(main));
+        assertEquals(Arrays.asList("Rai 1", "La7"), column(main, R.id.txtChannel));
+    }
+
+    @Test
+    public void primetimeListsEachChannelsFirstProgrammeFromNine() throws Exception {
+        MainActivity main = startApp();
+        showSection(main, R.id.nav_primetime);
+        idleUntil(() -> rowCount(main) == 4);
+        assertEquals("Primetime", main.getSupportActionBar().getTitle());
+        assertEquals("Freeview", indicator(main));
+        assertEquals(Arrays.asList("21:25", "21:00", "21:20", "21:15"), column(main, R.id.txtStart));
+
+        favorites.insert(channel("5", "Canale 5"));
+        selectOption(main, R.id.favorites);
+        idleUntil(() -> rowCount(main) == 1);
+        assertEquals("Favorites", indicator(main));
+        assertEquals(Arrays.asList("Film in prima serata"), column(main, R.id.txtTitle));
+    }
+
+    @Test
+    public void errorsOfOnAirAndPrimetimeOfferRetry() throws Exception {
+        MainActivity main = startApp();
+        for (int section : new int[]{R.id.nav_onair, R.id.nav_primetime}) {
+            // Favourites the server doesn't know: a non-200 answer.
+            showSection(main, section);
+            idleUntil(() -> rowCount(main) == 4);
+            favorites.insert(channel("99", "Gone TV"));
+            selectOption(main, R.id.favorites);
+            idleUntil(() -> button(main, "RETRY") != null);
+            assertEquals(0, rowCount(main));
+            favorites.delete("99");
+
+            GuideServer.stop();
+            try {
+                selectOption(main, R.id.freeview);
+                idleUntil(() -> button(main, "RETRY") != null && rowCount(main) == 0);
+            } finally {
+                GuideServer.restart();
+            }
+            button(main, "RETRY").performClick();
+            idleUntil(() -> rowCount(main) == 4);
+            assertEquals("Freeview", indicator(main));
+        }
+    }
+
+    @Test
+    public void tableGuideDrawsTodayAndOpensChannelsFromNamesAndEvents() throws Exception {
+        MainActivity main = startApp();
+        showSection(main, R.id.nav_timeline);
+        EPG epg = main.findViewById(R.id.epg);
+        idleUntil(() -> text(epg, "NCIS") != null);
+        assertEquals("Table Guide", main.getSupportActionBar().getTitle());
+
+        text(epg, "Rai 2").performClick();
+        Intent channel = next(main);
+        assertEquals("rai2", channel.getStringExtra("channel_id"));
+        assertEquals("Rai 2", channel.getStringExtra("channel_name"));
+
+        // NCIS is Rai 2's eighth programme of the day, after the night's film.
+        text(epg, "NCIS").performClick();
+        Intent event = next(main);
+        assertEquals("rai2", event.getStringExtra("channel_id"));
+        assertEquals(7, event.getIntExtra("position", -1));
+
+        HorizontalScrollView timeline = null;
+        for (View v : views(epg))
+            if (v instanceof HorizontalScrollView)
+                timeline = (HorizontalScrollView) v;
+        assertNotNull(timeline);
+        int now = timeline.getScrollX();
+        assertNotEquals(0, now);
+        timeline.scrollTo(0, 0);
+        button(main, "Now").performClick();
+        idle();
+        assertEquals(now, timeline.getScrollX());
+
+        favorites.insert(channel("2", "Rai 2"));
+        selectOption(main, R.id.favorites);
+        EPG favored = main.findViewById(R.id.epg);
+        idleUntil(() -> text(favored, "NCIS") != null);
+        assertEquals(null, text(favored, "Rai 1"));
+    }
+
+    private static TextView text(View root, String text) {
+        if (root == null)
+            return null;
+        for (View v : views(root))
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+                return (TextView) v;
+        return null;
+    }
+}
