@@ -24,10 +24,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,9 @@ import tvserver.StartApp;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** The controller of the MainActivity that startApp opened last. */
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -58,7 +63,8 @@ public abstract class AppTest {
     protected MainActivity startApp() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(splash)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next(splash)).setup();
+        MainActivity main = mainController.get();
         idleUntil(() -> !texts(main, "txtChannel").isEmpty());
         return main;
     }
@@ -195,5 +201,11 @@ public abstract class AppTest {
     /** Runs what is due on the main looper. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fields of the server's latest insert of kind. */
+    protected static Map<String, String> lastRecorded(String kind) {
+        List<Map<String, String>> list = GuideServer.recorded(kind);
+        return list.get(list.size() - 1);
     }
 }

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
-import java.util.List;
-import java.util.Map;
 
 import io.fabric.sdk.android.Fabric;
 import retrofit2.Retrofit;
@@ -34,8 +32,8 @@ public class StartTest extends AppTest {
         assertEquals(0, CommonUtilities.VariableCollections.config.getAds(1).getInterstitial());
         assertTrue(texts(main, "txtChannel").containsAll(java.util.Arrays.asList("Rai 1", "Canale 5", "La7")));
         idleUntil(() -> GuideServer.recorded("user").size() > users);
-        assertEquals("Rome", last("user").get("city_name"));
-        assertEquals("com.obvivia.tv.italy", last("user").get("apps_id"));
+        assertEquals("Rome", lastRecorded("user").get("city_name"));
+        assertEquals("com.obvivia.tv.italy", lastRecorded("user").get("apps_id"));
         // Crash reporting is started with the main screen.
         assertTrue(Fabric.isInitialized());
     }
@@ -67,8 +65,8 @@ public class StartTest extends AppTest {
         // An address the lookup does not serve answers 404: the non-200 fallback.
         CommonUtilities.insertUserToMAG(api(server + "/unknown/"), apps, activity);
         idleUntil(() -> GuideServer.recorded("user").size() == users + 1);
-        assertEquals("ip-api-return-not-400", last("user").get("ip_address"));
-        assertEquals("Jakarta", last("user").get("city_name"));
+        assertEquals("ip-api-return-not-400", lastRecorded("user").get("ip_address"));
+        assertEquals("Jakarta", lastRecorded("user").get("city_name"));
 
         // A lookup that can't be reached: the failure fallback.
         int closed;
@@ -77,16 +75,11 @@ public class StartTest extends AppTest {
         }
         CommonUtilities.insertUserToMAG(api("http://127.0.0.1:" + closed + "/"), apps, activity);
         idleUntil(() -> GuideServer.recorded("user").size() == users + 2);
-        assertEquals("ip-api-fail", last("user").get("ip_address"));
+        assertEquals("ip-api-fail", lastRecorded("user").get("ip_address"));
     }
 
     private static ApiList api(String base) {
         return new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build().create(ApiList.class);
-    }
-
-    private static Map<String, String> last(String kind) {
-        List<Map<String, String>> list = GuideServer.recorded(kind);
-        return list.get(list.size() - 1);
     }
 
 }

@@ -52,7 +52,7 @@ public class CommonUtilities {
         builder.setShowTitle(true);
 
         CustomTabsIntent customTabsIntent = builder.build();
-        customTabsIntent.launchUrl(activity.getApplicationContext(), Uri.parse(url));
+        customTabsIntent.launchUrl(activity, Uri.parse(url));
     }
 
     /**
