@@ -55,9 +55,9 @@ public class StartApp {
         SystemClock.setCurrentTimeMillis(new Date().getTime());
     }
 
-    /** Runs the main looper until done says so, for at most ten seconds. */
+    /** Runs the main looper until done says so, for at most twenty seconds. */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

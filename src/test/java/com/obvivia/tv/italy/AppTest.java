@@ -109,12 +109,13 @@ public abstract class AppTest {
         return list;
     }
 
-    /** The button under the activity's window with the given text, or null. */
+    /** The newest button under the activity's window with the given text, or null. */
     protected static Button button(Activity activity, String text) {
+        Button found = null;
         for (View v : views(activity.getWindow().getDecorView()))
             if (v instanceof Button && text.contentEquals(((Button) v).getText()))
-                return (Button) v;
-        return null;
+                found = (Button) v;
+        return found;
     }
 
     protected static MenuItem navItem(MainActivity main, int id) {

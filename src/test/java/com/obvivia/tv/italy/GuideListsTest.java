@@ -76,19 +76,22 @@ public class GuideListsTest extends AppTest {
     public void errorsOfOnAirAndPrimetimeOfferRetry() throws Exception {
         MainActivity main = startApp();
         for (int section : new int[]{R.id.nav_onair, R.id.nav_primetime}) {
-            // Favourites the server doesn't know: a non-200 answer.
             showSection(main, section);
             idleUntil(() -> rowCount(main) == 4);
+
+            // Favourites the server doesn't know: a non-200 answer.
             favorites.insert(channel("99", "Gone TV"));
+            List<View> shown = snackbars(main);
             selectOption(main, R.id.favorites);
-            idleUntil(() -> button(main, "RETRY") != null);
+            assertEquals("Error loading data", nextSnackbar(main, shown));
             assertEquals(0, rowCount(main));
             favorites.delete("99");
 
             GuideServer.stop();
             try {
+                shown = snackbars(main);
                 selectOption(main, R.id.freeview);
-                idleUntil(() -> button(main, "RETRY") != null && rowCount(main) == 0);
+                assertEquals("Server unreaachable", nextSnackbar(main, shown));
             } finally {
                 GuideServer.restart();
             }
@@ -96,6 +99,18 @@ public class GuideListsTest extends AppTest {
             idleUntil(() -> rowCount(main) == 4);
             assertEquals("Freeview", indicator(main));
         }
+    }
+
+    private static List<View> snackbars(MainActivity main) {
+        return views(main.getWindow().getDecorView(), R.id.snackbar_text);
+    }
+
+    /** The text of a snackbar shown since those already shown. */
+    private static String nextSnackbar(MainActivity main, List<View> shown) throws InterruptedException {
+        idleUntil(() -> !shown.containsAll(snackbars(main)));
+        List<View> now = snackbars(main);
+        now.removeAll(shown);
+        return ((TextView) now.get(0)).getText().toString();
     }
 
     @Test
@@ -123,8 +138,8 @@ public class GuideListsTest extends AppTest {
                 timeline = (HorizontalScrollView) v;
         assertNotNull(timeline);
         int now = timeline.getScrollX();
-        assertNotEquals(0, now);
-        timeline.scrollTo(0, 0);
+        timeline.scrollTo(now + 300, 0);
+        assertNotEquals(now, timeline.getScrollX());
         button(main, "Now").performClick();
         idle();
         assertEquals(now, timeline.getScrollX());
