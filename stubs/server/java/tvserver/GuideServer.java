@@ -236,9 +236,7 @@ public class GuideServer {
             }
             // programmes: today's broadcast day; programmes_all: yesterday to two days ahead.
             int from = arg.equals("programmes") ? 0 : -1, to = arg.equals("programmes") ? 0 : 2;
-            for (int day = from; day <= to; day++)
-                for (JsonObject p : day(channel, today.plusDays(day), now))
-                    result.add(p);
+            days(channel, from, to, now).forEach(result::add);
         } else if (call.size() == 2 && arg.equals("channels")) {
             for (JsonElement c : channels)
                 if (c.getAsJsonObject().get("channel_category").getAsString().equals(first))
@@ -246,10 +244,9 @@ public class GuideServer {
         } else if (first.equals("search") && arg != null) {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement c : channels)
-                for (int day = -1; day <= 2; day++)
-                    for (JsonObject p : day(c.getAsJsonObject(), today.plusDays(day), now))
-                        if (p.get("programme_title").getAsString().toLowerCase().contains(arg.toLowerCase()))
-                            found.add(p);
+                for (JsonObject p : days(c.getAsJsonObject(), -1, 2, now))
+                    if (p.get("programme_title").getAsString().toLowerCase().contains(arg.toLowerCase()))
+                        found.add(p);
             found.sort(Comparator.comparing(p -> p.get("programme_start").getAsString()));
             found.forEach(result::add);
         } else if (call.size() <= 2 && selected.isEmpty()) {
@@ -262,19 +259,17 @@ public class GuideServer {
             // On air: the programme running now. Prime time: today's first programme from 21:00.
             LocalDateTime at = first.equals("onair") ? now : today.atTime(21, 0);
             for (JsonObject c : selected)
-                for (int day = -1; day <= 0; day++)
-                    for (JsonObject p : day(c, today.plusDays(day), now))
-                        if (first.equals("onair") ? on(p, at) : starts(p).toLocalDate().equals(today) && !starts(p).isBefore(at)
-                                && (result.size() == 0 || !last(result).get("channel_id").equals(p.get("channel_id"))))
-                            result.add(p);
+                for (JsonObject p : days(c, -1, 0, now))
+                    if (first.equals("onair") ? on(p, at) : starts(p).toLocalDate().equals(today) && !starts(p).isBefore(at)
+                            && (result.size() == 0 || !last(result).get("channel_id").equals(p.get("channel_id"))))
+                        result.add(p);
         } else if (first.equals("today")) {
             for (JsonObject c : selected) {
                 JsonObject row = channel(c, now);
                 JsonArray programmes = new JsonArray();
-                for (int day = -1; day <= 0; day++)
-                    for (JsonObject p : day(c, today.plusDays(day), now))
-                        if (starts(p).toLocalDate().equals(today))
-                            programmes.add(p);
+                for (JsonObject p : days(c, -1, 0, now))
+                    if (starts(p).toLocalDate().equals(today))
+                        programmes.add(p);
                 row.add("programmes", programmes);
                 result.add(row);
             }
@@ -306,10 +301,9 @@ public class GuideServer {
     private JsonObject channel(JsonObject c, LocalDateTime now) {
         JsonObject row = fields(c);
         row.addProperty("created_date", TIME.format(now));
-        for (int day = -1; day <= 0; day++)
-            for (JsonObject p : day(c, now.toLocalDate().plusDays(day), now))
-                if (on(p, now))
-                    row.add("programme_title", p.get("programme_title"));
+        for (JsonObject p : days(c, -1, 0, now))
+            if (on(p, now))
+                row.add("programme_title", p.get("programme_title"));
         return row;
     }
 
@@ -319,6 +313,14 @@ public class GuideServer {
             row.add(key, c.get(key));
         row.addProperty("channel_image", address() + c.get("channel_image").getAsString());
         return row;
+    }
+
+    /** The channel's programmes of the broadcast days from today + from to today + to, in order. */
+    private List<JsonObject> days(JsonObject c, int from, int to, LocalDateTime now) {
+        List<JsonObject> programmes = new ArrayList<>();
+        for (int day = from; day <= to; day++)
+            programmes.addAll(day(c, now.toLocalDate().plusDays(day), now));
+        return programmes;
     }
 
     /**

@@ -209,4 +209,9 @@ public abstract class AppTest {
         List<Map<String, String>> list = GuideServer.recorded(kind);
         return list.get(list.size() - 1);
     }
+
+    /** What the current On Air or Primetime section says it lists: Freeview or Favorites. */
+    protected static String indicator(MainActivity main) {
+        return ((TextView) section(main).getView().findViewById(R.id.indicatorTitle)).getText().toString();
+    }
 }

@@ -27,10 +27,6 @@ public class GuideListsTest extends AppTest {
 
     private final tb_channels favorites = new tb_channels(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication()));
 
-    private static String indicator(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.indicatorTitle)).getText().toString();
-    }
-
     @Test
     public void onAirListsWhatIsOnNowAndARowOpensItsChannel() throws Exception {
         MainActivity main = startApp();

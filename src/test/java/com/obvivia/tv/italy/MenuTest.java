@@ -28,10 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MenuTest extends AppTest {
 
-    private static String indicator(MainActivity main) {
-        return ((TextView) section(main).getView().findViewById(R.id.indicatorTitle)).getText().toString();
-    }
-
     private static int primaryColor(Activity activity) {
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
