@@ -15,6 +15,8 @@ import com.obvivia.tv.italy.entities.DatabaseHelper;
 import com.obvivia.tv.italy.entities.tb_channels;
 import com.obvivia.tv.italy.epg.EPG;
 
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,8 +111,16 @@ public class GuideListsTest extends AppTest {
         return ((TextView) now.get(0)).getText().toString();
     }
 
+    @After
+    public void restoreClock() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
     @Test
     public void tableGuideDrawsTodayAndOpensChannelsFromNamesAndEvents() throws Exception {
+        // The grid scrolls to now, which it reads through joda-time: hold that clock still, so that
+        // "Now" scrolls back to where the first layout did whatever the minute.
+        DateTimeUtils.setCurrentMillisFixed(DateTimeUtils.currentTimeMillis());
         MainActivity main = startApp();
         showSection(main, R.id.nav_timeline);
         EPG epg = main.findViewById(R.id.epg);
