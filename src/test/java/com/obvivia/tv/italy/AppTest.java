@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.obvivia.tv.italy.entities.Channel;
 import com.obvivia.tv.italy.plugin.CommonUtilities;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,8 +54,10 @@ public abstract class AppTest {
         CommonUtilities.VariableCollections.pages = 1;
         CommonUtilities.VariableCollections.adsDisplayed = false;
         CommonUtilities.VariableCollections.isAppodealReady = false;
-        // The device is in Italy, where the guide's times are.
+        // The device is in Italy, where the guide's times are. Joda-time keeps the zone it met
+        // first (from user.timezone, which the host sets to the machine's), so it is told too.
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Rome"));
         StartApp.setClock();
         GuideServer.start();
     }
