@@ -11,6 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -167,5 +172,42 @@ public class DetailTest extends AppTest {
         idleUntil(() -> texts(main, "txtTitle").isEmpty());
         assertEquals(before - 1, alarms.getScheduledAlarms().size());
         assertTrue(new tb_programmes_reminder(app, db).getProgrammesAll().isEmpty());
+    }
+
+    @Test
+    public void reminderQueriesCloseTheirCursors() {
+        db.getWritableDatabase();
+        List<Cursor> opened = new ArrayList<>();
+        SQLiteOpenHelper recording = new SQLiteOpenHelper(app, db.getDatabaseName(), (database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            opened.add(cursor);
+            return cursor;
+        }, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase database) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase database, int from, int to) {
+            }
+        };
+        tb_programmes_reminder reminders = new tb_programmes_reminder(app, recording);
+        Programme p = new Programme();
+        p.setProgramme_id("7");
+        p.setProgramme_title("Storie italiane");
+        p.setDateTimeStartFromString("2026-12-17 10:00:00");
+        p.setDateTimeStopFromString("2026-12-17 13:30:00");
+        p.setChannel_nameid("rai1");
+        p.setChannel_id("5");
+        reminders.insert(p);
+
+        assertEquals(1, reminders.getProgrammesAll().size());
+        assertEquals(1, reminders.getProgrammesById("7").size());
+        assertEquals(1, reminders.getProgrammes("2026-12-17").size());
+        assertEquals(1, reminders.getProgrammesByTitle("Storie").size());
+        assertEquals(1, reminders.getGroupOfDate().size());
+        assertEquals(5, opened.size());
+        for (Cursor cursor : opened)
+            assertTrue(cursor.isClosed());
     }
 }

@@ -72,6 +72,7 @@ public class tb_channels extends DatabaseHelper {
                 channels.add(ch);
             } while (c.moveToNext());
         }
+        c.close();
 
         return channels;
     }
@@ -94,6 +95,7 @@ public class tb_channels extends DatabaseHelper {
                 IDS += c.getString(c.getColumnIndex("channel_id")) + ",";
             } while (c.moveToNext());
         }
+        c.close();
 
         if(!IDS.equals(""))
         {
@@ -114,7 +116,9 @@ public class tb_channels extends DatabaseHelper {
 
          c.moveToFirst();
          // True only when exactly one row matches, so two rows with the same id also return false.
-         return c.getInt(0) == 1;
+         boolean inTable = c.getInt(0) == 1;
+         c.close();
+         return inTable;
     }
 
     public void  delete(String channel_id)

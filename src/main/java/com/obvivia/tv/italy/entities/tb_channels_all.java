@@ -77,6 +77,7 @@ public class tb_channels_all extends DatabaseHelper {
                 channels.add(ch);
             } while (c.moveToNext());
         }
+        c.close();
 
         return channels;
     }
@@ -91,7 +92,9 @@ public class tb_channels_all extends DatabaseHelper {
 
         c.moveToFirst();
         // True only when exactly one row matches; duplicate ids give false.
-        return c.getInt(0) == 1;
+        boolean inTable = c.getInt(0) == 1;
+        c.close();
+        return inTable;
     }
 
 
@@ -114,6 +117,7 @@ public class tb_channels_all extends DatabaseHelper {
             val = dd >= 1 ? false : true;
 
         }
+        c.close();
         return val;
     }
 

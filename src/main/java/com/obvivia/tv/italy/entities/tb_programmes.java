@@ -80,6 +80,7 @@ public class tb_programmes extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -89,7 +90,7 @@ public class tb_programmes extends DatabaseHelper {
 
         // LEFT JOIN keeps programmes with no matching channel; their channel_name and
         // channel_image come back null.
-        String selectQuery = "SELECT * FROM tb_programmes LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) ORDER BY programme_start ASC";
+        String selectQuery = "SELECT tb_programmes.*, tb_channels_all.channel_name, tb_channels_all.channel_image FROM tb_programmes LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) ORDER BY programme_start ASC";
         db = connection.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
 
@@ -112,6 +113,7 @@ public class tb_programmes extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -121,7 +123,7 @@ public class tb_programmes extends DatabaseHelper {
 
         // date must be "yyyy-MM-dd" to match DATE(). A programme belongs to the day it starts,
         // even if it runs past midnight.
-        String selectQuery = "SELECT * FROM tb_programmes LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) WHERE DATE(programme_start) = ?";
+        String selectQuery = "SELECT tb_programmes.*, tb_channels_all.channel_name, tb_channels_all.channel_image FROM tb_programmes LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) WHERE DATE(programme_start) = ?";
         db = connection.getReadableDatabase();
 
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(date)});
@@ -144,6 +146,7 @@ public class tb_programmes extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -151,7 +154,7 @@ public class tb_programmes extends DatabaseHelper {
     {
         List<Programme> programmes = Lists.newArrayList();
 
-        String selectQuery = "SELECT * FROM tb_programmes LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) WHERE programme_title LIKE ? ORDER BY programme_start ASC";
+        String selectQuery = "SELECT tb_programmes.*, tb_channels_all.channel_name, tb_channels_all.channel_image FROM tb_programmes LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) WHERE programme_title LIKE ? ORDER BY programme_start ASC";
         db = connection.getReadableDatabase();
         // The title is wrapped in % for a substring match. A % or _ inside the title also acts as
         // a wildcard, and SQLite's LIKE ignores case only for ASCII letters.
@@ -174,6 +177,7 @@ public class tb_programmes extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -218,6 +222,7 @@ public class tb_programmes extends DatabaseHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return date;
 
     }

@@ -63,7 +63,7 @@ public class tb_programmes_reminder extends DatabaseHelper {
      */
     public List<Programme> getProgrammesAll() {
         List<Programme> programmes = Lists.newArrayList();
-        String selectQuery = "SELECT * FROM tb_programmes_reminder LEFT JOIN tb_channels_all ON (tb_programmes_reminder.channel_nameid = tb_channels_all.channel_nameid)";
+        String selectQuery = "SELECT tb_programmes_reminder.*, tb_channels_all.channel_image, tb_channels_all.channel_name FROM tb_programmes_reminder LEFT JOIN tb_channels_all ON (tb_programmes_reminder.channel_nameid = tb_channels_all.channel_nameid)";
         db = connection.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
         // With no rows, moveToFirst is false and an empty list is returned, never null.
@@ -86,6 +86,7 @@ public class tb_programmes_reminder extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -112,6 +113,7 @@ public class tb_programmes_reminder extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -139,6 +141,7 @@ public class tb_programmes_reminder extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -164,6 +167,7 @@ public class tb_programmes_reminder extends DatabaseHelper {
                 programmes.add(pg);
             } while (c.moveToNext());
         }
+        c.close();
         return programmes;
     }
 
@@ -210,6 +214,7 @@ public class tb_programmes_reminder extends DatabaseHelper {
                 }
             } while (c.moveToNext());
         }
+        c.close();
         return date;
     }
 }
