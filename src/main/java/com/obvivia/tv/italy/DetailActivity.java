@@ -71,17 +71,24 @@ public class DetailActivity extends AppCompatActivity {
 
         // Opening from a reminder uses up the reminder. tb_programmes is cleared and refilled with
         // only the first programme found for programme_id, and then that reminder row is deleted.
-        // The adapter then works on a table holding just that one programme.
+        // The adapter then works on a table holding just that one programme. A reminder already
+        // used up, as when the screen is recreated, is read back from tb_programmes.
         if (from_reminder) {
             programme_id = getIntent().getStringExtra("programme_id");
             getSupportActionBar().setTitle("Reminder");
             db = new DatabaseHelper(getApplicationContext());
             tb_programmes_reminder = new tb_programmes_reminder(getApplicationContext(), db);
             tb_programmes = new tb_programmes(getApplicationContext(), db);
-            tb_programmes.deleteAll();
             programmes = tb_programmes_reminder.getProgrammesById(programme_id);
-            tb_programmes.insert(programmes.get(0));
-            tb_programmes_reminder.delete(programme_id);
+            if (programmes.isEmpty()) {
+                for (Programme p : tb_programmes.getProgrammesAll())
+                    if (p.getProgramme_id().equals(programme_id))
+                        programmes.add(p);
+            } else {
+                tb_programmes.deleteAll();
+                tb_programmes.insert(programmes.get(0));
+                tb_programmes_reminder.delete(programme_id);
+            }
         }
         else if (onair){
             getSupportActionBar().setTitle("On Air");

@@ -28,6 +28,7 @@ import java.util.Date;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -97,6 +98,11 @@ public class ProgrammeActivity extends AppCompatActivity {
         pCall.enqueue(new Callback<RProgramme>() {
             @Override
             public void onResponse(Call<RProgramme> call, Response<RProgramme> response) {
+                // An error status brings no body: it is handled as a failure, the table kept.
+                if (response.code() != 200) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                // The table is cleared first so it holds only this channel's rows before the pages
                // read it.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.obvivia.tv.italy.entities.Channel;
 import com.obvivia.tv.italy.plugin.CommonUtilities;
+import com.sun.net.httpserver.HttpServer;
 
 import org.joda.time.DateTimeZone;
 import org.junit.Before;
@@ -28,10 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import dalvik.system.CloseGuard;
@@ -216,5 +222,31 @@ public abstract class AppTest {
     /** What the current On Air or Primetime section says it lists: Freeview or Favorites. */
     protected static String indicator(MainActivity main) {
         return ((TextView) section(main).getView().findViewById(R.id.indicatorTitle)).getText().toString();
+    }
+
+    /**
+     * Stops the server and answers every call on its address with status and no body, each once
+     * answer is counted down. Closing it lets all calls be answered and serves the server again.
+     */
+    protected static AutoCloseable serverAnswering(int status, CountDownLatch answer) throws IOException {
+        GuideServer.stop();
+        int port = Integer.parseInt(System.getProperty(GuideServer.ADDRESS_PROPERTY).replaceAll(".*:", ""));
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return () -> {
+            answer.countDown();
+            http.stop(0);
+            GuideServer.restart();
+        };
     }
 }

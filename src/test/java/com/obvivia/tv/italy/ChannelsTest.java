@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,7 +18,10 @@ import com.obvivia.tv.italy.entities.tb_channels;
 import com.obvivia.tv.italy.entities.tb_channels_all;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import tvserver.GuideServer;
 import tvserver.StartApp;
@@ -96,6 +101,43 @@ public class ChannelsTest extends AppTest {
         assertEquals(2, details.getIntExtra("position", -1));
         assertEquals("Today", details.getStringExtra("date"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()), details.getStringExtra("dateQuery"));
+
+        // Paged away and back, today's page lists its programmes once.
+        int count = rows.getAdapter().getItemCount();
+        vp.setCurrentItem(3, false);
+        vp.setCurrentItem(1, false);
+        idle();
+        assertEquals(count, pageList(schedule, 1).getAdapter().getItemCount());
+
+        // Recreated by the system, as on rotation, the pages are made again from their arguments.
+        ProgrammeActivity again = Robolectric.buildActivity(ProgrammeActivity.class, schedule.getIntent()).setup().recreate().get();
+        idleUntil(() -> ((ViewPager) again.findViewById(R.id.vp)).getAdapter() != null);
+        assertEquals(count, pageList(again, 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void errorStatusesOfChannelsFavoritesAndScheduleAreShownAsFailures() throws Exception {
+        MainActivity main = startApp();
+        db.getWritableDatabase().execSQL("UPDATE tb_channels_all SET created_date = datetime('now', 'localtime', '-2 days')");
+        try (AutoCloseable failing = serverAnswering(500, new CountDownLatch(0))) {
+            showSection(main, R.id.nav_channels);
+            idleUntil(() -> button(main, "RETRY") != null);
+            assertNoDialogShowing();
+
+            showSection(main, R.id.nav_favorites);
+            idleUntil(() -> views(main.getWindow().getDecorView(), R.id.snackbar_text).size() == 1);
+            assertEquals("Server unreachable", ((TextView) views(main.getWindow().getDecorView(), R.id.snackbar_text).get(0)).getText().toString());
+
+            Robolectric.buildActivity(ProgrammeActivity.class, new Intent().putExtra("channel_name", "Rai 1").putExtra("channel_id", "rai1")).setup();
+            idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+            assertNoDialogShowing();
+        }
+        assertEquals(4, new tb_channels_all(main, db).getChannels().size());
+    }
+
+    private static void assertNoDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog.isShowing());
     }
 
     @Test

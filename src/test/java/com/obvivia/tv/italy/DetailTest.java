@@ -89,6 +89,11 @@ public class DetailTest extends AppTest {
         Programme p = today.get(live);
         assertEquals((p.getProgramme_stop().getTime() - p.getProgramme_start().getTime()) / 60000, bar.getMax());
         assertTrue(bar.getProgress() >= 0 && bar.getProgress() <= bar.getMax());
+
+        // Recreated by the system, as on rotation, the pages are made again from their arguments.
+        DetailActivity again = Robolectric.buildActivity(DetailActivity.class, details.getIntent()).setup().recreate().get();
+        idleUntil(() -> page(again) != null);
+        assertEquals("Storie italiane", text(page(again), R.id.txtTitle));
     }
 
     @Test
@@ -101,11 +106,11 @@ public class DetailTest extends AppTest {
         assertEquals("IMDB Search", imdb.getStringExtra("title"));
         WebViewActivity web = open(imdb);
         assertEquals("IMDB Search", web.getSupportActionBar().getTitle());
-        assertEquals("http://www.imdb.com/search/title?title=Storie italiane", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("http://www.imdb.com/search/title?title=Storie%20italiane", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         page.findViewById(R.id.fabWikipedia).performClick();
-        assertTrue(next(details, WebViewActivity.class).getStringExtra("url").startsWith("https://en.wikipedia.org/w/index.php?search=Storie italiane"));
+        assertTrue(next(details, WebViewActivity.class).getStringExtra("url").startsWith("https://en.wikipedia.org/w/index.php?search=Storie%20italiane"));
         page.findViewById(R.id.fabGoogle).performClick();
-        assertEquals("https://www.google.com/search?q=Storie italiane", next(details, WebViewActivity.class).getStringExtra("url"));
+        assertEquals("https://www.google.com/search?q=Storie%20italiane", next(details, WebViewActivity.class).getStringExtra("url"));
 
         page.findViewById(R.id.fabCalendar).performClick();
         Intent calendar = shadowOf(details).getNextStartedActivity();
@@ -161,6 +166,9 @@ public class DetailTest extends AppTest {
         assertEquals("Reminder", reminded.getSupportActionBar().getTitle());
         assertEquals(new tb_programmes(app, db).getProgrammesAll().get(0).getProgramme_title(), text(page(reminded), R.id.txtTitle));
         assertTrue(new tb_programmes_reminder(app, db).getProgrammesById(id).isEmpty());
+        // Opened again, the reminder is used up but its programme still shows.
+        DetailActivity again = open(tap);
+        assertEquals(text(page(reminded), R.id.txtTitle), text(page(again), R.id.txtTitle));
 
         // Reminders: the trash icon cancels the alarm, deletes the row and drops it from the list.
         MainActivity main = startApp();

@@ -1,27 +1,39 @@
 package com.obvivia.tv.italy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import com.obvivia.tv.italy.adapter.ProgrammeAdapter;
+import com.obvivia.tv.italy.entities.AbstractData;
+import com.obvivia.tv.italy.entities.DataType;
 import com.obvivia.tv.italy.entities.DatabaseHelper;
+import com.obvivia.tv.italy.entities.Programme;
 import com.obvivia.tv.italy.entities.tb_channels;
+import com.obvivia.tv.italy.entities.tb_programmes_reminder;
 import com.obvivia.tv.italy.epg.EPG;
 
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import tvserver.GuideServer;
 
@@ -97,6 +109,74 @@ public class GuideListsTest extends AppTest {
             idleUntil(() -> rowCount(main) == 4);
             assertEquals("Freeview", indicator(main));
         }
+    }
+
+    @Test
+    public void listsMadeAgainShowTheirRowsOnce() throws Exception {
+        new tb_programmes_reminder(RuntimeEnvironment.getApplication(), new DatabaseHelper(RuntimeEnvironment.getApplication())).insert(programme(0));
+        MainActivity main = startApp();
+        for (int id : new int[]{R.id.nav_onair, R.id.nav_primetime, R.id.nav_reminder}) {
+            showSection(main, id);
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            int rows = rowCount(main);
+            assertTrue(rows > 0);
+            // The view is made again while the fragment stays, as on a return from the back stack.
+            Fragment shown = section(main);
+            main.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(rows, rowCount(main));
+        }
+    }
+
+    @Test
+    public void aRowReusedForAnOnAirProgrammeShowsItsBar() throws Exception {
+        MainActivity main = startApp();
+        ArrayList<AbstractData> data = new ArrayList<>();
+        for (int onAir = 0; onAir < 2; onAir++) {
+            AbstractData row = new AbstractData();
+            row.data_type = DataType.ABSTRACT_TYPE.PROGRAMME;
+            row.programme = programme(onAir);
+            data.add(row);
+        }
+        ProgrammeAdapter adapter = new ProgrammeAdapter(main, main, data);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.pbTime).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.pbTime).getVisibility());
+    }
+
+    @Test
+    public void tableGuideEndsItsRequestWithItsViewAndShowsAnErrorStatusAsAFailure() throws Exception {
+        MainActivity main = startApp();
+        CountDownLatch answer = new CountDownLatch(1);
+        try (AutoCloseable failing = serverAnswering(500, answer)) {
+            // Left before the server answers, the guide drops its request and its dialog.
+            showSection(main, R.id.nav_timeline);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            showSection(main, R.id.nav_reminder);
+            assertFalse(loading.isShowing());
+
+            answer.countDown();
+            List<View> shown = snackbars(main);
+            showSection(main, R.id.nav_timeline);
+            assertEquals("Server unreaachable", nextSnackbar(main, shown));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    private static Programme programme(int onAir) {
+        Programme p = new Programme();
+        p.setProgramme_id("7" + onAir);
+        p.setProgramme_title("Storie italiane");
+        p.setDateTimeStartFromString("2026-12-17 10:00:00");
+        p.setDateTimeStopFromString("2026-12-17 13:30:00");
+        p.setChannel_nameid("rai1");
+        p.setChannel_id("5");
+        p.setIsonair(onAir);
+        return p;
     }
 
     private static List<View> snackbars(MainActivity main) {

@@ -85,6 +85,8 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 h.pbTime.setMax(t);
                 h.pbTime.setProgress(percent);
+                // A recycled row may come from an off-air programme that hid the bar.
+                h.pbTime.setVisibility(View.VISIBLE);
             } else {
                 // Programmes not on air hide the bar.
                 h.pbTime.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.obvivia.tv.italy.entities;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,7 +16,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Gson maps the JSON keys onto these fields. The channel fields are also filled from the
  * tb_channels_all columns by the joined queries in tb_programmes.
  */
-public class Programme {
+public class Programme implements Serializable {
 
     @SerializedName("programme_id")
     private String programme_id;

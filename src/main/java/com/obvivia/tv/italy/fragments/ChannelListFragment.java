@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -126,7 +127,8 @@ public class ChannelListFragment extends Fragment {
      * failure, must dismiss it or the screen stays blocked.
      */
     public void loadData() {
-        pd = new ProgressDialog(activity, R.style.AlertDialogCustom);
+        // Each load's callback dismisses its own dialog, even when a later load has begun.
+        final ProgressDialog pd = new ProgressDialog(activity, R.style.AlertDialogCustom);
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(false);
         pd.setTitle("Loading");
@@ -177,6 +179,11 @@ public class ChannelListFragment extends Fragment {
                 channelCall.enqueue(new Callback<RChannel>() {
                     @Override
                     public void onResponse(Call<RChannel> call, Response<RChannel> response) {
+                        // An error status brings no body: it is handled as a failure.
+                        if (response.code() != 200) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         int i = 1;
                         List<AGVItem> items = new ArrayList<>();
                         // Stale rows go first: their ids would refuse the fresh inserts.

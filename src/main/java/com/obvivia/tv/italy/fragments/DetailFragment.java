@@ -25,7 +25,8 @@ import org.joda.time.Duration;
 
 /**
  * Shows one programme's details with progress and action buttons. Create it with newInstance: its
- * fields are set through set_param and are not kept in the fragment arguments.
+ * fields are set through set_param, and the programme is kept in the fragment arguments too, for a
+ * fragment that the system recreates.
  */
 public class DetailFragment extends Fragment {
     tb_programmes tb_programmes;
@@ -37,6 +38,9 @@ public class DetailFragment extends Fragment {
     public static DetailFragment newInstance(Activity act, Context con, Programme programme, tb_programmes tbp) {
         DetailFragment fragment = new DetailFragment();
         fragment.set_param(act, con, programme, tbp);
+        Bundle args = new Bundle();
+        args.putSerializable("programme", programme);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,6 +53,9 @@ public class DetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system, the fragment has only its arguments.
+        if (programme == null)
+            set_param(getActivity(), getActivity().getApplicationContext(), (Programme) getArguments().getSerializable("programme"), null);
         View main = inflater.inflate(R.layout.fragment_detail, container, false);
 
         /*declaration*/

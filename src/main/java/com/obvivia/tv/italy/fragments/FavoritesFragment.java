@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -122,12 +123,18 @@ public class FavoritesFragment extends Fragment {
         channelCall.enqueue(new Callback<RChannel>() {
             @Override
             public void onResponse(Call<RChannel> call, Response<RChannel> response) {
+                // An error status brings no body: it is handled as a failure.
+                if (response.code() != 200) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 int column = 1;
                 int i=1;
                 List<AGVItem> items = new ArrayList<AGVItem>();
                 for(Channel cd : response.body().getData()){
                     AGVItem item=new AGVItem(column, 1, i, cd);
                     items.add(item);
+                    i = i + 1;
                 }
 
                 adapter = new AGVAdapterFav(getActivity(), items, tb_channels);

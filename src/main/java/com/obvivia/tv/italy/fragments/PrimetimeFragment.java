@@ -118,6 +118,8 @@ public class PrimetimeFragment extends Fragment {
                 // until acted on, and its RETRY calls load() again with a new dialog.
                 if(response.code()==200){
                     programme=response.body().getData();
+                    // The list may hold an earlier load's rows, as when the view is made again.
+                    data.clear();
                     int position=0;
                     for(Programme p : programme){
                         AbstractData ad=new AbstractData();

@@ -13,6 +13,7 @@ import com.obvivia.tv.italy.R;
 import com.obvivia.tv.italy.adapter.ProgrammeListAdapter;
 import com.obvivia.tv.italy.entities.AbstractData;
 import com.obvivia.tv.italy.entities.DataType;
+import com.obvivia.tv.italy.entities.DatabaseHelper;
 import com.obvivia.tv.italy.entities.Programme;
 import com.obvivia.tv.italy.entities.tb_programmes;
 
@@ -36,12 +37,18 @@ public class ProgrammeListFragment extends Fragment {
     ArrayList data = new ArrayList();
 
     /**
-     * Parameters are kept in plain fields through set_param, not through setArguments. newInstance
-     * takes dateQuery before date, while set_param takes date before dateQuery.
+     * Parameters are kept in plain fields through set_param, and in the arguments for a fragment
+     * that the system recreates. newInstance takes dateQuery before date, while set_param takes
+     * date before dateQuery.
      */
     public static ProgrammeListFragment newInstance(tb_programmes tp, String dateQuery, String date, int position) {
         ProgrammeListFragment fragment = new ProgrammeListFragment();
         fragment.set_param(tp, date, dateQuery, position);
+        Bundle args = new Bundle();
+        args.putString("date", date);
+        args.putString("dateQuery", dateQuery);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,6 +62,10 @@ public class ProgrammeListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system, the fragment has only its arguments.
+        if (tp == null)
+            set_param(new tb_programmes(getActivity().getApplicationContext(), new DatabaseHelper(getActivity().getApplicationContext())),
+                    getArguments().getString("date"), getArguments().getString("dateQuery"), getArguments().getInt("position"));
         View main = inflater.inflate(R.layout.fragment_programme, container, false);
         recyclerView = (RecyclerView) main.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -65,6 +76,8 @@ public class ProgrammeListFragment extends Fragment {
         int position = 0;
         int onair_position=0;
         programme = tp.getProgrammes(dateQuery);
+        // The list may hold the rows of an earlier view, as when the pager brings the page back.
+        data.clear();
         for (Programme p : programme) {
             AbstractData ad = new AbstractData();
             ad.data_type = DataType.ABSTRACT_TYPE.PROGRAMME;

@@ -108,6 +108,8 @@ public class ReminderFragment extends Fragment {
         // Reminders are read from the local table while the view is built. Each is wrapped in an
         // AbstractData with its index, starting at 0.
         programme=tb_programmes_reminder.getProgrammesAll();
+        // The list may hold the rows of an earlier view of this fragment.
+        data.clear();
         for(Programme p : programme){
             AbstractData ad=new AbstractData();
             ad.data_type= DataType.ABSTRACT_TYPE.PROGRAMME;

@@ -32,6 +32,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -122,8 +123,8 @@ public class TimeTableFragment extends Fragment {
     }
 
     /**
-     * Shows a dialog that cannot be cancelled until the call succeeds or fails. Each retry calls
-     * this again and creates a new dialog.
+     * Shows a dialog that cannot be cancelled until the call succeeds or fails, or the view goes.
+     * Each retry calls this again and creates a new dialog.
      */
     void load(){
         pd = new ProgressDialog(this.activity, R.style.AlertDialogCustom);
@@ -142,6 +143,11 @@ public class TimeTableFragment extends Fragment {
         call.enqueue(new Callback<RToday>() {
             @Override
             public void onResponse(Call<RToday> call, final Response<RToday> response) {
+                // An error status brings no body: it is handled as a failure.
+                if (response.code() != 200) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // New collections are built on every response so a reload never appends to the
                 // previous data. The linked map keeps server order, which matches the channels
                 // list.
@@ -169,6 +175,9 @@ public class TimeTableFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RToday> call, Throwable t) {
+                // A call cancelled in onDestroyView has no view left to show a message on.
+                if (call.isCanceled())
+                    return;
                 // The dialog is dismissed first so the indefinite snackbar and its RETRY action
                 // stay reachable.
                 pd.dismiss();
@@ -181,5 +190,15 @@ public class TimeTableFragment extends Fragment {
                         }).show();
             }
         });
+    }
+
+    /**
+     * The request and its dialog end with the view; onCreateView loads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        call.cancel();
+        pd.dismiss();
     }
 }

@@ -35,15 +35,15 @@ public class ContentMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.fabIMDB:{
-                CommonUtilities.openWebViewActivity(activity, "http://www.imdb.com/search/title?title="+programme.getProgramme_title(), "IMDB Search");
+                CommonUtilities.openWebViewActivity(activity, "http://www.imdb.com/search/title?title="+Uri.encode(programme.getProgramme_title()), "IMDB Search");
                 break;
             }
             case R.id.fabWikipedia:{
-                CommonUtilities.openWebViewActivity(activity, "https://en.wikipedia.org/w/index.php?search="+programme.getProgramme_title()+"&title=Special:Search&go=Go", "Wikipedia Search");
+                CommonUtilities.openWebViewActivity(activity, "https://en.wikipedia.org/w/index.php?search="+Uri.encode(programme.getProgramme_title())+"&title=Special:Search&go=Go", "Wikipedia Search");
                 break;
             }
             case R.id.fabGoogle:{
-                CommonUtilities.openWebViewActivity(activity, "https://www.google.com/search?q="+programme.getProgramme_title(), "Google Search");
+                CommonUtilities.openWebViewActivity(activity, "https://www.google.com/search?q="+Uri.encode(programme.getProgramme_title()), "Google Search");
                 break;
             }
             case R.id.fabReminder:{
