@@ -84,7 +84,8 @@ public class GuideServer {
         running.http.start();
     }
 
-    private static int port() {
+    /** The port of the address setting, which restart binds again. */
+    public static int port() {
         return Integer.parseInt(System.getProperty(ADDRESS_PROPERTY).replaceAll(".*:", ""));
     }
 

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvivia.tv.italy.entities.Channel;
+import com.obvivia.tv.italy.entities.Programme;
 import com.obvivia.tv.italy.plugin.CommonUtilities;
 import com.sun.net.httpserver.HttpServer;
 
@@ -224,14 +225,39 @@ public abstract class AppTest {
         return ((TextView) section(main).getView().findViewById(R.id.indicatorTitle)).getText().toString();
     }
 
+    /** The snackbar texts under the main screen's window. */
+    protected static List<View> snackbars(MainActivity main) {
+        return views(main.getWindow().getDecorView(), R.id.snackbar_text);
+    }
+
+    /** The text of a snackbar shown since those already shown. */
+    protected static String nextSnackbar(MainActivity main, List<View> shown) throws InterruptedException {
+        idleUntil(() -> !shown.containsAll(snackbars(main)));
+        List<View> now = snackbars(main);
+        now.removeAll(shown);
+        return ((TextView) now.get(0)).getText().toString();
+    }
+
+    /** A programme of 17 December 2026, 10:00 to 13:30 on Rai 1, on air or not. */
+    protected static Programme programme(int onAir) {
+        Programme p = new Programme();
+        p.setProgramme_id("7" + onAir);
+        p.setProgramme_title("Storie italiane");
+        p.setDateTimeStartFromString("2026-12-17 10:00:00");
+        p.setDateTimeStopFromString("2026-12-17 13:30:00");
+        p.setChannel_nameid("rai1");
+        p.setChannel_id("5");
+        p.setIsonair(onAir);
+        return p;
+    }
+
     /**
      * Stops the server and answers every call on its address with status and no body, each once
      * answer is counted down. Closing it lets all calls be answered and serves the server again.
      */
     protected static AutoCloseable serverAnswering(int status, CountDownLatch answer) throws IOException {
         GuideServer.stop();
-        int port = Integer.parseInt(System.getProperty(GuideServer.ADDRESS_PROPERTY).replaceAll(".*:", ""));
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), GuideServer.port()), 0);
         http.createContext("/", exchange -> {
             try {
                 answer.await();

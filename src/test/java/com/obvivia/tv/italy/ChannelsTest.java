@@ -124,9 +124,9 @@ public class ChannelsTest extends AppTest {
             idleUntil(() -> button(main, "RETRY") != null);
             assertNoDialogShowing();
 
+            List<View> shown = snackbars(main);
             showSection(main, R.id.nav_favorites);
-            idleUntil(() -> views(main.getWindow().getDecorView(), R.id.snackbar_text).size() == 1);
-            assertEquals("Server unreachable", ((TextView) views(main.getWindow().getDecorView(), R.id.snackbar_text).get(0)).getText().toString());
+            assertEquals("Server unreachable", nextSnackbar(main, shown));
 
             Robolectric.buildActivity(ProgrammeActivity.class, new Intent().putExtra("channel_name", "Rai 1").putExtra("channel_id", "rai1")).setup();
             idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));

@@ -200,17 +200,10 @@ public class DetailTest extends AppTest {
             }
         };
         tb_programmes_reminder reminders = new tb_programmes_reminder(app, recording);
-        Programme p = new Programme();
-        p.setProgramme_id("7");
-        p.setProgramme_title("Storie italiane");
-        p.setDateTimeStartFromString("2026-12-17 10:00:00");
-        p.setDateTimeStopFromString("2026-12-17 13:30:00");
-        p.setChannel_nameid("rai1");
-        p.setChannel_id("5");
-        reminders.insert(p);
+        reminders.insert(programme(0));
 
         assertEquals(1, reminders.getProgrammesAll().size());
-        assertEquals(1, reminders.getProgrammesById("7").size());
+        assertEquals(1, reminders.getProgrammesById("70").size());
         assertEquals(1, reminders.getProgrammes("2026-12-17").size());
         assertEquals(1, reminders.getProgrammesByTitle("Storie").size());
         assertEquals(1, reminders.getGroupOfDate().size());

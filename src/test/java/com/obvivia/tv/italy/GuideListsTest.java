@@ -19,7 +19,6 @@ import com.obvivia.tv.italy.adapter.ProgrammeAdapter;
 import com.obvivia.tv.italy.entities.AbstractData;
 import com.obvivia.tv.italy.entities.DataType;
 import com.obvivia.tv.italy.entities.DatabaseHelper;
-import com.obvivia.tv.italy.entities.Programme;
 import com.obvivia.tv.italy.entities.tb_channels;
 import com.obvivia.tv.italy.entities.tb_programmes_reminder;
 import com.obvivia.tv.italy.epg.EPG;
@@ -165,30 +164,6 @@ public class GuideListsTest extends AppTest {
             assertEquals("Server unreaachable", nextSnackbar(main, shown));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
-    }
-
-    private static Programme programme(int onAir) {
-        Programme p = new Programme();
-        p.setProgramme_id("7" + onAir);
-        p.setProgramme_title("Storie italiane");
-        p.setDateTimeStartFromString("2026-12-17 10:00:00");
-        p.setDateTimeStopFromString("2026-12-17 13:30:00");
-        p.setChannel_nameid("rai1");
-        p.setChannel_id("5");
-        p.setIsonair(onAir);
-        return p;
-    }
-
-    private static List<View> snackbars(MainActivity main) {
-        return views(main.getWindow().getDecorView(), R.id.snackbar_text);
-    }
-
-    /** The text of a snackbar shown since those already shown. */
-    private static String nextSnackbar(MainActivity main, List<View> shown) throws InterruptedException {
-        idleUntil(() -> !shown.containsAll(snackbars(main)));
-        List<View> now = snackbars(main);
-        now.removeAll(shown);
-        return ((TextView) now.get(0)).getText().toString();
     }
 
     @After
