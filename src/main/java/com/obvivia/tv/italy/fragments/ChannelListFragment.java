@@ -23,8 +23,8 @@ import com.obvivia.tv.italy.entities.Channel;
 import com.obvivia.tv.italy.entities.DatabaseHelper;
 import com.obvivia.tv.italy.entities.tb_channels;
 import com.obvivia.tv.italy.entities.tb_channels_all;
-import com.felipecsl.asymmetricgridview.AsymmetricGridView;
-import com.felipecsl.asymmetricgridview.AsymmetricGridViewAdapter;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
