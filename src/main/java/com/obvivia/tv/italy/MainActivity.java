@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity
 
         // If from_crash is true in the "tvguide" prefs, the start-up interstitial is skipped once
         // and the flag is reset.
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("tvguide", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("tvguide", Context.MODE_PRIVATE);
         boolean from_crash = sp.getBoolean("from_crash", false);
 
 
