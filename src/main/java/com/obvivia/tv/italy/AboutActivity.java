@@ -20,7 +20,7 @@ public class AboutActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ((TextView) findViewById(R.id.txtAppName)).setText(R.string.app_name);
-        ((TextView) findViewById(R.id.txtVersion)).setText("Version " + CommonUtilities.getCurrentAppVersionCode(this));
+        ((TextView) findViewById(R.id.txtVersion)).setText("Version " + CommonUtilities.getCurrentAppVersionName(this));
     }
 
     @Override

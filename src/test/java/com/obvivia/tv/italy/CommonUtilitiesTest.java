@@ -59,7 +59,7 @@ public class CommonUtilitiesTest extends AppTest {
             int code = CommonUtilities.RANDOM_INT();
             assertTrue(code >= 12 && code <= 1222);
         }
-        assertEquals("1.0", CommonUtilities.getCurrentAppVersionCode(activity));
+        assertEquals("1.0", CommonUtilities.getCurrentAppVersionName(activity));
 
         File nested = new File(activity.getCacheDir(), "images/logos");
         assertTrue(nested.mkdirs());

@@ -76,7 +76,6 @@ public class ChannelListFragment extends Fragment {
         tb_channels_all = new tb_channels_all(context, db);
     }
     AsymmetricGridView listView;
-    ProgressDialog pd;
     ApiList api;
     View main;
 

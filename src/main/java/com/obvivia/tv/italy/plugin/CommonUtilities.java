@@ -101,10 +101,9 @@ public class CommonUtilities {
         activity.startActivity(launchBrowser);
     }
     /**
-     * Returns the package's versionName, not its numeric code. Falls back to "1.0" when the
-     * package lookup throws.
+     * Returns the package's versionName. Falls back to "1.0" when the package lookup throws.
      */
-    public static String getCurrentAppVersionCode(Activity activity) {
+    public static String getCurrentAppVersionName(Activity activity) {
         String versions = "1.0";
         PackageInfo pInfo = null;
         try {
